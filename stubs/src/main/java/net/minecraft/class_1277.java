@@ -1,0 +1,62 @@
+// Stand-in for Minecraft (not served here): SimpleInventory, a fixed row of slots.
+package net.minecraft;
+
+public class class_1277 implements class_1263 {
+    protected final class_2371<class_1799> stacks;
+
+    public class_1277(int size) {
+        this.stacks = class_2371.method_10213(size, class_1799.field_8037);
+    }
+
+    @Override
+    public int method_5439() {
+        return stacks.size();
+    }
+
+    @Override
+    public boolean method_5442() {
+        return stacks.stream().allMatch(class_1799::method_7960);
+    }
+
+    @Override
+    public class_1799 method_5438(int slot) {
+        return stacks.get(slot);
+    }
+
+    @Override
+    public class_1799 method_5434(int slot, int amount) {
+        class_1799 removed = stacks.get(slot).method_7971(amount);
+        if (stacks.get(slot).method_7960()) {
+            stacks.set(slot, class_1799.field_8037);
+        }
+        return removed;
+    }
+
+    @Override
+    public class_1799 method_5441(int slot) {
+        class_1799 removed = stacks.get(slot);
+        stacks.set(slot, class_1799.field_8037);
+        return removed;
+    }
+
+    @Override
+    public void method_5447(int slot, class_1799 stack) {
+        stacks.set(slot, stack);
+    }
+
+    @Override
+    public void method_5431() {
+    }
+
+    @Override
+    public boolean method_5443(class_1657 player) {
+        return true;
+    }
+
+    @Override
+    public void method_5448() {
+        for (int i = 0; i < stacks.size(); i++) {
+            stacks.set(i, class_1799.field_8037);
+        }
+    }
+}
