@@ -95,9 +95,14 @@ public class WelriRia implements ModInitializer {
         TrollEvents.register();
         NickChatEvents.register();
 
-        // Register auto-restart manager
+        // Start auto-restart, load the saved custom spawn and resume a saved clear-lag schedule
         ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
             AutoRestartManager.initialize(server);
+            SpawnManager.getInstance().initialize(server);
+            ClearLagManager clearLag = ClearLagManager.getInstance();
+            if (clearLag.isEnabled()) {
+                clearLag.enableClearLag(clearLag.getIntervalMinutes(), server);
+            }
         });
 
         // Register team nametag events if enabled

@@ -55,13 +55,13 @@ public class UpCommand {
     }
 
     private static class_2338 findSurfaceAbove(class_1937 world, class_2338 startPos) {
-        // The upward search is bounded by this column's heightmap value, and that value itself is
-        // excluded.
+        // The upward search is bounded by this column's heightmap value, the y just above the
+        // highest block, which is itself a candidate.
         int worldHeight = world.method_8624(class_2902.class_2903.field_13202, startPos.method_10263(), startPos.method_10260());
         int currentY = startPos.method_10264();
 
         // Start from player's position and go upward to find the first solid block
-        for (int y = currentY + 1; y < worldHeight; y++) {
+        for (int y = currentY + 1; y <= worldHeight; y++) {
             // First pass: pick the lowest y above the player where the block below is not air and
             // this block and the next are air.
             class_2338 checkPos = new class_2338(startPos.method_10263(), y, startPos.method_10260());

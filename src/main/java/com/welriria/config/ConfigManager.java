@@ -103,6 +103,7 @@ public class ConfigManager {
         JsonObject config = new JsonObject();
         config.addProperty("enabled", false);
         config.addProperty("interval_hours", 6);
+        config.addProperty("unit", "hours");
         config.addProperty("warning_messages", true);
         return config;
     }
@@ -150,15 +151,27 @@ public class ConfigManager {
         saveConfig(CONFIG_DIR.resolve("autorestart.json"), autoRestartConfig);
     }
 
+    /**
+     * The interval counts in the unit saved beside it; "interval_hours" keeps its old name so
+     * existing files still load.
+     */
     public static int getAutoRestartInterval() {
         return autoRestartConfig.get("interval_hours").getAsInt();
     }
 
     /**
-     * No range check: zero or negative hours are stored as given.
+     * "hours" or "minutes". A file written before the unit was kept holds hours.
      */
-    public static void setAutoRestartInterval(int hours) {
-        autoRestartConfig.addProperty("interval_hours", hours);
+    public static String getAutoRestartUnit() {
+        return autoRestartConfig.has("unit") ? autoRestartConfig.get("unit").getAsString() : "hours";
+    }
+
+    /**
+     * No range check: zero or negative intervals are stored as given.
+     */
+    public static void setAutoRestartInterval(int interval, String unit) {
+        autoRestartConfig.addProperty("interval_hours", interval);
+        autoRestartConfig.addProperty("unit", unit);
         saveConfig(CONFIG_DIR.resolve("autorestart.json"), autoRestartConfig);
     }
 

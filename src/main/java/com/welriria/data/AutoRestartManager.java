@@ -29,10 +29,13 @@ public class AutoRestartManager {
         // Each call creates a new single-thread scheduler.
         scheduler = Executors.newScheduledThreadPool(1);
         
-        // Load saved configuration
-        restartIntervalHours = ConfigManager.getAutoRestartInterval();
-        // ConfigManager keeps one interval value. Here it is always applied to the hours field,
-        // and currentUnit keeps its current value ("hours" on a fresh start).
+        // Load saved configuration: the interval goes to the field of the unit saved with it.
+        currentUnit = ConfigManager.getAutoRestartUnit();
+        if (currentUnit.equals("minutes")) {
+            restartIntervalMinutes = ConfigManager.getAutoRestartInterval();
+        } else {
+            restartIntervalHours = ConfigManager.getAutoRestartInterval();
+        }
         isEnabled = ConfigManager.isAutoRestartEnabled();
         
         if (isEnabled) {
@@ -58,9 +61,7 @@ public class AutoRestartManager {
         
         // Save configuration
         ConfigManager.setAutoRestartEnabled(true);
-        // Hours and minutes are both saved into the same interval setting. The unit itself is not
-        // stored.
-        ConfigManager.setAutoRestartInterval(intervalHours);
+        ConfigManager.setAutoRestartInterval(intervalHours, "hours");
         
         scheduleRestart();
     }
@@ -81,7 +82,7 @@ public class AutoRestartManager {
         
         // Save configuration
         ConfigManager.setAutoRestartEnabled(true);
-        ConfigManager.setAutoRestartInterval(intervalMinutes);
+        ConfigManager.setAutoRestartInterval(intervalMinutes, "minutes");
         
         scheduleRestart();
     }

@@ -39,8 +39,8 @@ public class ClearLagManager {
         // This path is relative to the working directory.
         dataFile = new File("config/welriria_clearlag.json");
         scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Only the settings are loaded. A saved enabled=true schedules nothing until
-        // enableClearLag is called.
+        // Only the settings are loaded here. WelriRia resumes a saved enabled=true schedule when
+        // the server starts.
         loadData();
     }
     

@@ -13,8 +13,8 @@ import net.minecraft.class_5218;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Holds the one spawn point, stored as JSON. The getters return null or 0 until initialize has
- * run.
+ * Holds the one spawn point, stored as JSON. WelriRia runs initialize when the server starts;
+ * the getters return null or 0 before that.
  */
 public class SpawnManager {
     private static SpawnManager instance;

@@ -84,24 +84,24 @@ public class PlayerConnectionEvents {
                 // Start playtime tracking for the joining player
                 PlaytimeManager.getInstance().onPlayerJoin(player.method_5667());
                 
-                // Everything below, including the custom spawn and the seen update, runs only when
-                // join messages are enabled.
+                // Only the join message depends on enableJoinMessages; the custom spawn, the seen
+                // update, the staff notice and playtime below run on every join.
                 ModConfig config = ModConfig.getInstance();
                 
                 WelriRia.LOGGER.info("Player join event triggered for: " + player.method_5477().getString());
                 
                 // Custom join message
-                if (config.enableJoinMessages) {
-                    String joinMessage = config.formatJoinMessage(player.method_5477().getString());
-                    class_5250 formattedMessage = parseColorCodes(joinMessage);
-                    
-                    WelriRia.LOGGER.info("Sending join message: " + joinMessage);
-                    
-                    // Run the rest on the server thread
-                    server.execute(() -> {
-                        // This is deferred to the server thread; failures are logged here and do
-                        // not reach the outer handler.
-                        try {
+                String joinMessage = config.formatJoinMessage(player.method_5477().getString());
+                class_5250 formattedMessage = parseColorCodes(joinMessage);
+                
+                // Run the rest on the server thread
+                server.execute(() -> {
+                    // This is deferred to the server thread; failures are logged here and do
+                    // not reach the outer handler.
+                    try {
+                        if (config.enableJoinMessages) {
+                            WelriRia.LOGGER.info("Sending join message: " + joinMessage);
+                            
                             // Broadcast the join message to all players if configured
                             if (config.broadcastToAll) {
                                 server.method_3760().method_43514(formattedMessage, false);
@@ -112,50 +112,50 @@ public class PlayerConnectionEvents {
                                 player.method_7353(formattedMessage, false);
                                 WelriRia.LOGGER.info("Join message sent directly to joining player: " + player.method_5477().getString());
                             }
-                            
-                            // Handle spawn teleporting for new players
-                            SpawnManager spawnManager = SpawnManager.getInstance();
-                            // A player counts as new when PlayerDataManager has no record. The
-                            // seen update below must stay after this check, or every join would
-                            // count as returning.
-                            if (spawnManager.hasCustomSpawn()) {
-                                // Check if this is a new player (first time joining)
-                                if (PlayerDataManager.getPlayerData(player.method_5477().getString()) == null) {
-                                    SpawnManager.SpawnData spawnData = spawnManager.getSpawn();
-                                    
-                                    // Get the target world and teleport
-                                    class_5321<class_1937> dimensionKey = class_5321.method_29179(
-                                        class_7924.field_41223, 
-                                        class_2960.method_60654(spawnData.dimension)
-                                    );
-                                    // An unknown dimension id gives no world, and the teleport is
-                                    // skipped silently.
-                                    class_3218 targetWorld = server.method_3847(dimensionKey);
-                                    
-                                    if (targetWorld != null) {
-                                        player.method_48105(targetWorld, spawnData.x, spawnData.y, spawnData.z, 
-                                                          Set.of(), spawnData.yaw, spawnData.pitch, false);
-                                        WelriRia.LOGGER.info("New player {} teleported to custom spawn: {}, {}, {} in {}", 
-                                                                       playerName, spawnData.x, spawnData.y, spawnData.z, spawnData.dimension);
-                                    }
+                        }
+                        
+                        // Handle spawn teleporting for new players
+                        SpawnManager spawnManager = SpawnManager.getInstance();
+                        // A player counts as new when PlayerDataManager has no record. The
+                        // seen update below must stay after this check, or every join would
+                        // count as returning.
+                        if (spawnManager.hasCustomSpawn()) {
+                            // Check if this is a new player (first time joining)
+                            if (PlayerDataManager.getPlayerData(player.method_5477().getString()) == null) {
+                                SpawnManager.SpawnData spawnData = spawnManager.getSpawn();
+                                
+                                // Get the target world and teleport
+                                class_5321<class_1937> dimensionKey = class_5321.method_29179(
+                                    class_7924.field_41223, 
+                                    class_2960.method_60654(spawnData.dimension)
+                                );
+                                // An unknown dimension id gives no world, and the teleport is
+                                // skipped silently.
+                                class_3218 targetWorld = server.method_3847(dimensionKey);
+                                
+                                if (targetWorld != null) {
+                                    player.method_48105(targetWorld, spawnData.x, spawnData.y, spawnData.z, 
+                                                      Set.of(), spawnData.yaw, spawnData.pitch, false);
+                                    WelriRia.LOGGER.info("New player {} teleported to custom spawn: {}, {}, {} in {}", 
+                                                                   playerName, spawnData.x, spawnData.y, spawnData.z, spawnData.dimension);
                                 }
                             }
-                            
-                            // Update player data
-                            PlayerDataManager.updatePlayerSeen(player.method_5477().getString(), player.method_5667());
-                            
-                            // Send welcome message to staff
-                            if (player.method_64475(3)) { // Operator level 3
-                                player.method_7353(class_2561.method_43470("§a[Valx' Essential] Version 1.3.0 Enhanced Beta 1 successfully loaded."), false);
-                            }
-                            
-                            // Handle playtime for joining players (both new and existing)
-                            PlaytimeManager.getInstance().onPlayerJoin(player.method_5667());
-                        } catch (Exception e) {
-                            WelriRia.LOGGER.error("Error sending join message: " + e.getMessage());
                         }
-                    });
-                }
+                        
+                        // Update player data
+                        PlayerDataManager.updatePlayerSeen(player.method_5477().getString(), player.method_5667());
+                        
+                        // Send welcome message to staff
+                        if (player.method_64475(3)) { // Operator level 3
+                            player.method_7353(class_2561.method_43470("§a[Valx' Essential] Version 1.3.0 Enhanced Beta 1 successfully loaded."), false);
+                        }
+                        
+                        // Handle playtime for joining players (both new and existing)
+                        PlaytimeManager.getInstance().onPlayerJoin(player.method_5667());
+                    } catch (Exception e) {
+                        WelriRia.LOGGER.error("Error sending join message: " + e.getMessage());
+                    }
+                });
             } catch (Exception e) {
                 WelriRia.LOGGER.error("Error in join event: " + e.getMessage());
             }

@@ -49,7 +49,8 @@ public class UpdateChecker {
     }
     
     private static String getLatestVersion() throws Exception {
-        URL url = new URL(GITHUB_VERSION_URL);
+        // The system property welriria.updateUrl points the check at another address.
+        URL url = new URL(System.getProperty("welriria.updateUrl", GITHUB_VERSION_URL));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("GET");
         // Both timeouts are 5000 ms, so one check can take about 10 seconds before failing.
