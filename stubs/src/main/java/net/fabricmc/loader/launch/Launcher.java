@@ -33,6 +33,8 @@ public final class Launcher {
 
     public static void main(String[] args) {
         run(System.in, System.out);
+        // The server has stopped: end the program, whatever threads the mod has left running.
+        System.exit(0);
     }
 
     public static void run(InputStream in, PrintStream out) {
