@@ -32,10 +32,6 @@ public class class_1297 {
         return id;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public double method_23317() {
         return x;
     }

@@ -20,10 +20,6 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 getItem() {
-        return item;
-    }
-
     public boolean method_7960() {
         return this == field_8037 || item == class_1802.field_8162 || count <= 0;
     }

@@ -2,11 +2,6 @@
 package net.minecraft;
 
 public class class_3917 {
-    public static final class_3917 field_17327 = new class_3917(6);
-    public static final class_3917 GENERIC_9X3 = new class_3917(3);
-    final int rows;
-
-    private class_3917(int rows) {
-        this.rows = rows;
-    }
+    public static final class_3917 field_17327 = new class_3917();
+    public static final class_3917 GENERIC_9X3 = new class_3917();
 }

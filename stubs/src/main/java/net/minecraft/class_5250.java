@@ -23,10 +23,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_124 getFormatting() {
-        return formatting;
-    }
-
     @Override
     public String getString() {
         StringBuilder builder = new StringBuilder(content);

@@ -25,10 +25,6 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Adds the command; a literal already registered under the same name is merged with it. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -40,7 +36,7 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new LinkedHashMap<>();
         CommandNode<S> end = parse(root, new StringReader(input), source, arguments);
-        return end.getCommand().run(new CommandContext<>(source, input, arguments));
+        return end.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /**

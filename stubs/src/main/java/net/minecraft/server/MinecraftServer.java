@@ -101,10 +101,6 @@ public class MinecraftServer {
         execute(() -> { });
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /** A disconnect takes effect after the current command or tick, then DISCONNECT fires. */
     public void disconnect(class_3222 player, class_2561 reason) {
         synchronized (pendingDisconnects) {
