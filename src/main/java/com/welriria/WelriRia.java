@@ -105,6 +105,12 @@ public class WelriRia implements ModInitializer {
             }
         });
 
+        // Shut down the auto-restart and clear-lag schedulers when the server stops
+        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+            AutoRestartManager.shutdown();
+            ClearLagManager.getInstance().shutdown();
+        });
+
         // Register team nametag events if enabled
         if (config.isTeamNametagsEnabled()) {
             TeamNametagEvents.registerEvents();

@@ -117,7 +117,7 @@ class ServerTest {
                 "/maintenance list", "/maintenance status", "as Steve still here", "/maintenance off", "join Bob", "as Bob hi");
         has(out, "[Alex] (disconnected) Server is in maintenance mode!", "[Bob] (disconnected) Server is in maintenance mode!",
                 "[console] <Steve> still here", "[console] [Maintenance] Maintenance mode is enabled.", "[console] <Bob> hi");
-        lacks(out, "[Admin] (disconnected)");
+        lacks(out, "[Admin] (disconnected) Server is in maintenance mode!");
     }
 
     @Test
@@ -143,6 +143,16 @@ class ServerTest {
             server.send("leave Steve", "join Steve", "as Steve /playtime");
             server.await("[Steve] Your playtime: 1s");
         }
+    }
+
+    @Test
+    void playtimeOfAPlayerOnlineAtTheStopIsKept() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.send("join Alex");
+            server.await("[console] Alex joined the game");
+            Thread.sleep(1100);
+        }
+        has(run("join Alex", "as Alex /playtime"), "[Alex] Your playtime: 1s");
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's dedicated server start (not served here): fires the command registration and
 // SERVER_STARTED as Fabric API does, runs the server, and reads console lines: /commands as the console,
 // and verbs that stand for what players do in the game. Everything anyone is sent is printed, one line
-// each, prefixed with who sees it.
+// each, prefixed with who sees it. On stop it fires SERVER_STOPPING, then disconnects every player.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -59,6 +59,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 public final class Main {
@@ -105,6 +106,11 @@ public final class Main {
         reader.setDaemon(true);
         reader.start();
         server.runLoop();
+        ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
+        for (class_3222 player : List.copyOf(server.method_3760().method_14571())) {
+            server.disconnect(player, class_2561.method_43470("Server closed"));
+        }
+        server.flushDisconnects();
         print("console", "Server stopped");
     }
 

@@ -108,7 +108,7 @@ public class MinecraftServer {
         }
     }
 
-    private void flushDisconnects() {
+    void flushDisconnects() {
         while (true) {
             Object[] next;
             synchronized (pendingDisconnects) {
