@@ -33,10 +33,11 @@ class ModerationTest {
     }
 
     @Test
-    void banKicksAndKeepsThePlayerOut() throws Exception {
-        List<String> out = run("join Steve", "/ban Steve 1d griefing", "join Steve", "as Steve hello");
+    void banKicksAndKeepsThePlayerOutUntilUnban() throws Exception {
+        List<String> out = run("join Steve", "/ban Steve 1d griefing", "join Steve", "as Steve hello", "/unban Steve", "join Steve", "as Steve back");
         has(out, "[console] [Valx Essential] Banned player 'Steve' for 1 day for: griefing", "[Steve] (disconnected) You are banned from this server.",
-                "[Steve] Reason: griefing", "[Steve] Your ban will be removed on ", "[console] No player Steve is online");
+                "[Steve] Reason: griefing", "[Steve] Your ban will be removed on ", "[console] No player Steve is online",
+                "[console] [ValxEssential] Unbanned player 'Steve'", "[console] <Steve> back");
     }
 
     @Test

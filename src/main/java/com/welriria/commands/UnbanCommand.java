@@ -44,18 +44,25 @@ public class UnbanCommand {
         String targetPlayerName = StringArgumentType.getString(context, "player");
 
         try {
-            // Only the moderation manager's bans gate this command. A player listed only on the
-            // vanilla ban list is reported as not banned and stays banned there.
+            // A ban held by the moderation manager, by the vanilla ban list or by both is lifted.
             ModerationManager moderationManager = ModerationManager.getInstance();
+            boolean modBanned = moderationManager.isPlayerBanned(targetPlayerName);
+
+            // An online player supplies its profile directly. Otherwise the profile is
+            // looked up by name, and that lookup may find nothing.
+            class_3222 targetPlayer = source.method_9211().method_3760().method_14566(targetPlayerName);
+            GameProfile targetProfile = targetPlayer != null ? targetPlayer.method_7334()
+                    : source.method_9211().method_3793().method_14515(targetPlayerName).orElse(null);
+            boolean vanillaBanned = targetProfile != null && source.method_9211().method_3760().method_14563().method_14650(targetProfile);
 
             // Check if player is currently banned
-            if (!moderationManager.isPlayerBanned(targetPlayerName)) {
+            if (!modBanned && !vanillaBanned) {
                 source.method_9213(class_2561.method_43470("§c[ValxEssential] Player '" + targetPlayerName + "' is not banned!"));
                 return 0;
             }
 
             // Unban the player
-            boolean unbanned = moderationManager.unbanPlayer(targetPlayerName);
+            boolean unbanned = !modBanned || moderationManager.unbanPlayer(targetPlayerName);
 
             if (unbanned) {
                 String moderatorName = source.method_9214();
@@ -68,20 +75,8 @@ public class UnbanCommand {
 
                 // Try to remove from vanilla ban list if present
                 try {
-                    // An online player supplies its profile directly. Otherwise the profile is
-                    // looked up by name, and that lookup may find nothing.
-                    class_3222 targetPlayer = source.method_9211().method_3760().method_14566(targetPlayerName);
-                    GameProfile targetProfile;
-
-                    if (targetPlayer != null) {
-                        targetProfile = targetPlayer.method_7334();
-                    } else {
-                        // Try to find the player's profile by name
-                        targetProfile = source.method_9211().method_3793().method_14515(targetPlayerName).orElse(null);
-                    }
-
                     // Removal runs only when a profile was found and is actually on the list.
-                    if (targetProfile != null && source.method_9211().method_3760().method_14563().method_14650(targetProfile)) {
+                    if (vanillaBanned) {
                         source.method_9211().method_3760().method_14563().method_14635(targetProfile);
                         WelriRia.LOGGER.info("Also removed {} from vanilla ban list", targetPlayerName);
                     }
