@@ -17,10 +17,10 @@ class ModerationTest {
     }
 
     @Test
-    void muteBlocksChatAndPrivateMessagesUntilUnmute() throws Exception {
-        List<String> out = run("join Steve", "join Alex", "/mute Steve 10m spam", "as Steve hello", "as Steve /msg Alex hi",
-                "as Steve /tell Alex hi", "/unmute Steve", "as Steve back again");
-        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam",
+    void muteBlocksChatAndPrivateMessagesButNoOtherCommandsUntilUnmute() throws Exception {
+        List<String> out = run("join Steve 1", "join Alex", "/mute Steve 10m spam", "as Steve hello", "as Steve /msg Alex hi",
+                "as Steve /tell Alex hi", "as Steve /warn Alex language", "/unmute Steve", "as Steve back again");
+        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam", "[Alex] Reason: language",
                 "[Steve] [ValxEssential] You are muted for 9 minutes! Reason: spam", "[Alex] <Steve> back again");
         lacks(out, "<Steve> hello");
         lacks(out, "[Alex] [Steve -> You]");

@@ -47,10 +47,10 @@ public class ModerationEvents {
                 ModerationManager modManager = ModerationManager.getInstance();
                 
                 // Check if the command is a private message command
-                String commandName = message.method_46291().getString().toLowerCase();
-                // The command text is lowercased first, so "/MSG" matches as well.
-                if ((commandName.startsWith("/msg") || commandName.startsWith("/tell") || 
-                     commandName.startsWith("/whisper") || commandName.startsWith("/w"))) {
+                String commandName = message.method_46291().getString().toLowerCase().split(" ", 2)[0];
+                // The command word is lowercased first, so "/MSG" matches as well.
+                if ((commandName.equals("/msg") || commandName.equals("/tell") || 
+                     commandName.equals("/whisper") || commandName.equals("/w"))) {
                     
                     // Other commands from muted players are not affected.
                     if (modManager.isPlayerMuted(player.method_5477().getString())) {
