@@ -36,9 +36,11 @@ class WorldPlayerTest {
     }
 
     @Test
-    void vanishHidesAndRestoresTheOldMode() throws Exception {
-        List<String> out = run("join Admin 2", "as Admin /gm c", "as Admin /vanish", "show Admin", "as Admin /vanish", "show Admin");
-        has(out, "mode spectator", "effects [minecraft:invisibility 999999t]",
+    void vanishHidesFromNewPlayersWithoutStaffVisibilityAndRestoresTheOldMode() throws Exception {
+        List<String> out = run("join Admin 4", "as Admin /gm c", "as Admin /vanish", "show Admin", "join Steve", "join Mod 2", "as Admin /vanish",
+                "show Admin");
+        lacks(out, "[Mod] (player list)");
+        has(out, "mode spectator", "effects [minecraft:invisibility 999999t]", "[Steve] (player list) removed Admin",
                 "[Admin] [Valx' Essential] Vanish mode disabled! You are now visible and back to Creative mode.", "mode creative, health 20.0");
     }
 

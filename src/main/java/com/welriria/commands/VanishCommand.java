@@ -3,6 +3,7 @@ package com.welriria.commands;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -17,6 +18,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_7157;
+import net.minecraft.class_7828;
 
 /**
  * /vanish toggles invisibility plus spectator mode for the executing player and restores the
@@ -115,7 +117,12 @@ public class VanishCommand {
         return new HashSet<>(vanishedPlayers);
     }
 
+    // Takes every vanished player off the player list of a joining player without staff visibility
     public static void handlePlayerJoin(class_3222 newPlayer) {
+        Set<UUID> vanished = getVanishedPlayers();
+        if (!vanished.isEmpty() && !hasStaffVisibility(newPlayer)) {
+            newPlayer.field_13987.method_14364(new class_7828(new ArrayList<>(vanished)));
+        }
     }
 
     // Helper method to get a user-friendly display name for game modes

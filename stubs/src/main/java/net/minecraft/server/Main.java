@@ -82,6 +82,12 @@ public final class Main {
         out.flush();
     }
 
+    /** The name of an online player, else the id; the stand-in packets name players with it. */
+    public static String playerName(UUID id) {
+        class_3222 player = server.method_3760().method_14602(id);
+        return player == null ? id.toString() : player.method_7334().getName();
+    }
+
     /** Starts the server after the mod's onInitialize and runs it until stop or the end of the input. */
     public static void run(InputStream in, PrintStream output) {
         out = output;
