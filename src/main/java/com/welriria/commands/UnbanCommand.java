@@ -81,8 +81,8 @@ public class UnbanCommand {
                         WelriRia.LOGGER.info("Also removed {} from vanilla ban list", targetPlayerName);
                     }
                 } catch (Exception e) {
-                    // Failures here only log a warning; the command still succeeds because the
-                    // mod's own ban is already lifted.
+                    // Failures here only log a warning; the command still reports success, though
+                    // a ban held only by the vanilla list then stays.
                     WelriRia.LOGGER.warn("Could not remove {} from vanilla ban list: {}", targetPlayerName, e.getMessage());
                 }
 
