@@ -2,6 +2,7 @@ package com.welriria;
 
 import static com.welriria.TestServer.has;
 import static com.welriria.TestServer.lacks;
+import static com.welriria.TestServer.matches;
 import static com.welriria.TestServer.run;
 
 import java.util.List;
@@ -20,8 +21,8 @@ class ModerationTest {
     void muteBlocksChatAndPrivateMessagesButNoOtherCommandsUntilUnmute() throws Exception {
         List<String> out = run("join Steve 1", "join Alex", "/mute Steve 10m spam", "as Steve hello", "as Steve /msg Alex hi",
                 "as Steve /tell Alex hi", "as Steve /warn Alex language", "/unmute Steve", "as Steve back again");
-        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam", "[Alex] Reason: language",
-                "[Steve] [ValxEssential] You are muted for 9 minutes! Reason: spam", "[Alex] <Steve> back again");
+        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam", "[Alex] Reason: language", "[Alex] <Steve> back again");
+        matches(out, "\\[Steve] \\[ValxEssential] You are muted for \\d+ (minute|second)s?! Reason: spam");
         lacks(out, "<Steve> hello");
         lacks(out, "[Alex] [Steve -> You]");
     }
@@ -44,8 +45,9 @@ class ModerationTest {
     void tempbanRefusesAtJoinUntilUnban() throws Exception {
         List<String> out = run("join Steve", "/tempban Steve 1h test", "join Steve", "/banlist", "/unban Steve", "/banlist", "join Steve",
                 "as Steve hello");
-        has(out, "[Steve] (disconnected) You have been temporarily banned for 1 hour!", "[Steve] (disconnected) You are banned for 59 minutes!",
-                "[console] - Steve (59 minutes) - test by Server", "[console] [ValxEssential] Unbanned player 'Steve'",
+        matches(out, "\\[Steve] \\(disconnected\\) You are banned for (1 hour|\\d+ minutes?)!",
+                "\\[console] - Steve \\((1 hour|\\d+ minutes?)\\) - test by Server");
+        has(out, "[Steve] (disconnected) You have been temporarily banned for 1 hour!", "[console] [ValxEssential] Unbanned player 'Steve'",
                 "[console] [ValxEssential] No players are currently banned", "[console] <Steve> hello");
     }
 

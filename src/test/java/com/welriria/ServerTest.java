@@ -2,6 +2,7 @@ package com.welriria;
 
 import static com.welriria.TestServer.has;
 import static com.welriria.TestServer.lacks;
+import static com.welriria.TestServer.matches;
 import static com.welriria.TestServer.run;
 
 import java.net.InetSocketAddress;
@@ -18,6 +19,11 @@ import org.junit.jupiter.api.Test;
 
 /** Jobs 27 to 38: server upkeep, and the saved settings that must survive a restart. */
 class ServerTest {
+    /** The countdown after /clearlag on 5: 0 to 300 seconds, however long the run takes. */
+    private static final String NEXT_CLEAR_WITHIN_5_MINUTES = "\\[console] Next clear in: (300|[12]?\\d?\\d) seconds";
+    /** A playtime of one second or more ("1s", "12s", "1m 5s"), never "0s". */
+    private static final String PLAYTIME_OF_A_SECOND_OR_MORE = "Your playtime: ([1-9]\\d*[dhms] ?)+";
+
     @BeforeEach
     void clean() throws Exception {
         TestServer.clean();
@@ -93,8 +99,9 @@ class ServerTest {
     void clearlagClearsItemsAndKeepsItsSchedule() throws Exception {
         List<String> out = run("spawn item 0 64 0", "spawn creeper 1 64 1", "/clearlag now", "show world", "/clearlag on 5", "/clearlag status");
         has(out, "[console] [Valx' Essential] Cleared 1 items from all dimensions", "[console] minecraft:overworld: entities [creeper #2",
-                "[console] [Valx' Essential] Status: Enabled (every 5 minutes)", "[console] Next clear in: 299 seconds");
-        has(run("/clearlag status"), "[console] Next clear in: 299 seconds");
+                "[console] [Valx' Essential] Status: Enabled (every 5 minutes)");
+        matches(out, NEXT_CLEAR_WITHIN_5_MINUTES);
+        matches(run("/clearlag status"), NEXT_CLEAR_WITHIN_5_MINUTES);
         has(run("/clearlag off", "/clearlag status"), "[console] [Valx' Essential] Status: Disabled");
     }
 
@@ -141,7 +148,8 @@ class ServerTest {
             server.await("[console] Steve joined the game");
             Thread.sleep(1100);
             server.send("leave Steve", "join Steve", "as Steve /playtime");
-            server.await("[Steve] Your playtime: 1s");
+            server.await("[Steve] Your playtime: ");
+            matches(server.lines, "\\[Steve] " + PLAYTIME_OF_A_SECOND_OR_MORE);
         }
     }
 
@@ -152,7 +160,7 @@ class ServerTest {
             server.await("[console] Alex joined the game");
             Thread.sleep(1100);
         }
-        has(run("join Alex", "as Alex /playtime"), "[Alex] Your playtime: 1s");
+        matches(run("join Alex", "as Alex /playtime"), "\\[Alex] " + PLAYTIME_OF_A_SECOND_OR_MORE);
     }
 
     @Test

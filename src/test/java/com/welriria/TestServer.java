@@ -113,6 +113,15 @@ final class TestServer implements AutoCloseable {
         }
     }
 
+    /** Fails unless, for each pattern, a printed line matches it whole. */
+    static void matches(List<String> out, String... patterns) {
+        for (String pattern : patterns) {
+            if (out.stream().noneMatch(line -> line.matches(pattern))) {
+                fail("No line matching \"" + pattern + "\" in:\n" + String.join("\n", out));
+            }
+        }
+    }
+
     static void lacks(List<String> out, String fragment) {
         if (out.stream().anyMatch(line -> line.contains(fragment))) {
             fail("A line with \"" + fragment + "\" in:\n" + String.join("\n", out));
