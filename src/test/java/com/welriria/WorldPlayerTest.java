@@ -69,6 +69,16 @@ class WorldPlayerTest {
     }
 
     @Test
+    void protectSignsGuardChestsDoorsAndThemselves() throws Exception {
+        List<String> out = run("setblock 0 64 0 chest", "setblock 1 64 0 wall_sign [protect]|Steve", "setblock 9 64 9 door",
+                "setblock 9 65 10 sign [protect]", "join Steve", "join Eve", "use Steve 0 64 0", "use Eve 0 64 0", "attack Eve 1 64 0",
+                "attack Eve 9 64 9", "attack Eve 9 65 10");
+        has(out, "[console] Steve use minecraft:chest at 0 64 0: went ahead", "[console] Eve use minecraft:chest at 0 64 0: refused",
+                "[console] Eve attack minecraft:oak_wall_sign at 1 64 0: refused", "[console] Eve attack minecraft:oak_door at 9 64 9: refused",
+                "[console] Eve attack minecraft:oak_sign at 9 65 10: refused");
+    }
+
+    @Test
     void upLandsOnTopOfASingleRoofBlock() throws Exception {
         List<String> out = run("setblock 0 70 0 stone", "join Admin 2", "as Admin /up", "show Admin");
         has(out, "[console] Admin: minecraft:overworld 0.50 72.00 0.50");

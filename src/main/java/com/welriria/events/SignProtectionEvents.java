@@ -11,7 +11,7 @@ import net.minecraft.class_2281;
 import net.minecraft.class_2323;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_2508;
+import net.minecraft.class_2478;
 import net.minecraft.class_2561;
 import net.minecraft.class_2625;
 import net.minecraft.class_3222;
@@ -55,9 +55,11 @@ public class SignProtectionEvents {
         }
         
         class_2248 block = world.method_8320(pos).method_26204();
+        boolean protectSign = world.method_8321(pos) instanceof class_2625 sign
+                && "[protect]".equalsIgnoreCase(sign.method_49853().method_49859(0, false).getString());
         
-        // Only chests and doors can be protected
-        if (!(block instanceof class_2281) && !(block instanceof class_2323)) {
+        // Only chests, doors and the protection signs themselves can be protected from breaking
+        if (!(block instanceof class_2281) && !(block instanceof class_2323) && !protectSign) {
             return class_1269.field_5811;
         }
         
@@ -70,10 +72,10 @@ public class SignProtectionEvents {
     }
     
     /**
-     * A chest or door counts as locked by any class_2508 sign within two blocks on each axis, 125
-     * positions in all, whatever the sign is attached to. The first sign whose front first line is
-     * "[protect]" (any case) decides the result. The scan runs over x, then y, then z, each from
-     * -2 to 2, and later signs are never read.
+     * A chest, door or protection sign counts as locked by any class_2478 sign (standing, wall or
+     * hanging) within two blocks on each axis, 125 positions in all, whatever the sign is attached
+     * to. The first sign whose front first line is "[protect]" (any case) decides the result. The
+     * scan runs over x, then y, then z, each from -2 to 2, and later signs are never read.
      */
     private static boolean isProtected(class_1937 world, class_2338 pos, class_3222 player) {
         // Search in a 5x5x5 area around the block
@@ -83,7 +85,7 @@ public class SignProtectionEvents {
                     class_2338 checkPos = pos.method_10069(x, y, z);
                     class_2248 checkBlock = world.method_8320(checkPos).method_26204();
                     
-                    if (checkBlock instanceof class_2508) {
+                    if (checkBlock instanceof class_2478) {
                         var blockEntity = world.method_8321(checkPos);
                         if (blockEntity instanceof class_2625 signEntity) {
                             // Get the first line of the sign (front side)

@@ -18,6 +18,7 @@ public final class class_2246 {
         add("chest", new class_2281("minecraft:chest"));
         add("door", new class_2323("minecraft:oak_door"));
         add("sign", new class_2508("minecraft:oak_sign"));
+        add("wall_sign", new class_2551("minecraft:oak_wall_sign"));
     }
 
     private class_2246() {

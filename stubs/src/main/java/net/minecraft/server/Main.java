@@ -34,7 +34,7 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
-import net.minecraft.class_2508;
+import net.minecraft.class_2478;
 import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_2586;
@@ -244,7 +244,7 @@ public final class Main {
             throw new IllegalArgumentException("Unknown block " + args[at + 3] + ": " + class_2246.names());
         }
         world.method_8501(pos, block.method_9564());
-        if (block instanceof class_2508) {
+        if (block instanceof class_2478) {
             String text = String.join(" ", Arrays.copyOfRange(args, at + 4, args.length));
             world.setBlockEntity(new class_2625(pos, text.split("\\|")));
         }
