@@ -92,6 +92,12 @@ class WorldPlayerTest {
     }
 
     @Test
+    void hatTakesTheHeldSlotWhenAnEarlierSlotHoldsTheSameItem() throws Exception {
+        List<String> out = run("join Admin 3", "give Admin diamond 64", "give Admin diamond 2", "hotbar Admin 1", "as Admin /hat", "show Admin");
+        has(out, "[console] Admin: inventory [0: minecraft:diamond x64, 39: minecraft:diamond x2]");
+    }
+
+    @Test
     void skullGivesAHeadOfAnOnlineOrKnownPlayer() throws Exception {
         List<String> out = run("join Admin 3", "join Steve", "leave Steve", "as Admin /skull Steve", "as Admin /skull Nobody", "/skull Admin",
                 "show Admin");

@@ -46,7 +46,7 @@ public class HatCommand {
             // The helmet was read first, and the held stack was kept in mainHand. This order
             // matters because the hand slot is overwritten here, before slot 39 is written from
             // mainHand.
-            player.method_31548().method_5447(player.method_31548().method_7395(mainHand), currentHelmet);
+            player.method_31548().method_5447(player.method_31548().field_7545, currentHelmet);
             
             player.method_31548().method_5447(39, mainHand.method_7972());
             

@@ -3,14 +3,14 @@
 package net.minecraft;
 
 public class class_1661 extends class_1277 {
-    public int selectedSlot = 0;
+    public int field_7545 = 0;
 
     public class_1661() {
         super(41);
     }
 
     public class_1799 getMainHandStack() {
-        return method_5438(selectedSlot);
+        return method_5438(field_7545);
     }
 
     public boolean method_7394(class_1799 stack) {

@@ -65,7 +65,7 @@ import java.util.UUID;
 public final class Main {
     private static final String USAGE = "Usage: /<command> | join <name> [level] [ping] | leave <name> | as <name> <text> | "
             + "move <name> x y z [yaw pitch] | setblock [world] x y z <block> [line1|line2|line3|line4] | break|use|attack <name> x y z | "
-            + "useitem <name> | give <name> <item> [count] | spawn <creeper|item> x y z [world] | explode <id> | "
+            + "useitem <name> | give <name> <item> [count] | hotbar <name> <0-8> | spawn <creeper|item> x y z [world] | explode <id> | "
             + "portal <name> <overworld|the_nether|the_end> | damage <name> <amount> | respawn <name> | tick [n] | "
             + "show <name> | show world [world] [x y z] | take <name> <slot> | stop";
     private static PrintStream out = System.out;
@@ -137,6 +137,10 @@ public final class Main {
                 case "use", "attack" -> interact(args[0], player(args[1]), pos(args, 2));
                 case "useitem" -> useItem(player(args[1]));
                 case "give" -> give(player(args[1]), args[2], args.length > 3 ? Integer.parseInt(args[3]) : 1);
+                case "hotbar" -> {
+                    player(args[1]).method_31548().field_7545 = Integer.parseInt(args[2]);
+                    print("console", args[1] + " selected hotbar slot " + args[2]);
+                }
                 case "spawn" -> spawn(args);
                 case "explode" -> explode(Integer.parseInt(args[1]));
                 case "portal" -> portal(player(args[1]), world(args[2]));
