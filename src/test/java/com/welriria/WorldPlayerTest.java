@@ -53,10 +53,11 @@ class WorldPlayerTest {
 
     @Test
     void lookupReadsAndWritesTheTargetsInventory() throws Exception {
-        List<String> out = run("join Admin 2", "join Steve", "give Steve diamond 3", "give Steve oak_log 5", "as Admin /lookup Steve",
-                "take Admin 1", "show Steve", "as Admin /enderchest Steve");
+        List<String> out = run("join Admin 2", "join Steve", "give Steve diamond 3", "give Steve oak_log 5", "give Admin diamond 2",
+                "as Admin /lookup Steve", "take Admin 1", "show Steve", "shift Admin 0", "show Steve", "as Admin /enderchest Steve");
         has(out, "[Admin] (screen) Steve's Inventory [54 slots] 0: minecraft:diamond x3, 1: minecraft:oak_log x5",
                 "[console] Admin took minecraft:oak_log x5 from slot 1", "[console] Steve: inventory [0: minecraft:diamond x3]",
+                "[console] Steve: inventory [0: minecraft:diamond x5]",
                 "[Admin] (screen) Steve's Ender Chest [27 slots]");
     }
 

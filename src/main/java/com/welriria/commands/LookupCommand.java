@@ -79,8 +79,9 @@ public class LookupCommand {
         
         /**
          * Rebuilds the whole mirror from the target on every call, so the view keeps no state of
-         * its own. For example, target slot 36 (i = 0) lands in view slot 48, and target slot 39
-         * lands in view slot 45.
+         * its own. It holds the target's own stacks, so a stack that the view grows or shrinks in
+         * place, as a shift-click merge does, changes the target. For example, target slot 36
+         * (i = 0) lands in view slot 48, and target slot 39 lands in view slot 45.
          */
         private void updateFromTarget() {
             for (int i = 0; i < items.size(); i++) {
@@ -89,16 +90,16 @@ public class LookupCommand {
             
             for (int i = 0; i < 36; i++) {
                 class_1799 stack = targetPlayer.method_31548().method_5438(i);
-                items.set(i, stack.method_7972());
+                items.set(i, stack);
             }
             
             for (int i = 0; i < 4; i++) {
                 class_1799 armorStack = targetPlayer.method_31548().method_5438(36 + i);
-                items.set(45 + (3 - i), armorStack.method_7972());
+                items.set(45 + (3 - i), armorStack);
             }
             
             class_1799 offhandStack = targetPlayer.method_31548().method_5438(40);
-            items.set(49, offhandStack.method_7972());
+            items.set(49, offhandStack);
         }
         
         @Override

@@ -67,7 +67,7 @@ public final class Main {
             + "move <name> x y z [yaw pitch] | setblock [world] x y z <block> [line1|line2|line3|line4] | break|use|attack <name> x y z | "
             + "useitem <name> | give <name> <item> [count] | hotbar <name> <0-8> | spawn <creeper|item> x y z [world] | explode <id> | "
             + "portal <name> <overworld|the_nether|the_end> | damage <name> <amount> | respawn <name> | tick [n] | "
-            + "show <name> | show world [world] [x y z] | take <name> <slot> | stop";
+            + "show <name> | show world [world] [x y z] | take|shift <name> <slot> | stop";
     private static PrintStream out = System.out;
     private static MinecraftServer server;
     private static CommandDispatcher<class_2168> dispatcher;
@@ -154,6 +154,7 @@ public final class Main {
                 }
                 case "show" -> show(args);
                 case "take" -> take(player(args[1]), Integer.parseInt(args[2]));
+                case "shift" -> shift(player(args[1]), Integer.parseInt(args[2]));
                 default -> print("console", USAGE);
             }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
@@ -383,5 +384,15 @@ public final class Main {
         String description = taken.toString();
         player.method_31548().method_7394(taken);
         print("console", player.method_7334().getName() + " took " + description + " from slot " + slot);
+    }
+
+    private static void shift(class_3222 player, int slot) {
+        class_1707 screen = player.getOpenScreen();
+        if (screen == null) {
+            throw new IllegalArgumentException(player.method_7334().getName() + " has no open screen");
+        }
+        String description = player.method_31548().method_5438(slot).toString();
+        screen.quickMoveFromPlayer(slot);
+        print("console", player.method_7334().getName() + " shift-clicked " + description + " from own slot " + slot);
     }
 }
