@@ -6,6 +6,7 @@ import com.welriria.config.CommandConfig;
 import com.welriria.data.EssentialSettingsManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.class_1588;
 import net.minecraft.class_2168;
@@ -119,7 +120,8 @@ public class EssentialCommand {
         AtomicInteger killedCount = new AtomicInteger(0);
         
         source.method_9211().method_3738().forEach(world -> {
-            world.method_27909().forEach(entity -> {
+            // A copy, because removing an entity while iterating the world's own list breaks it.
+            StreamSupport.stream(world.method_27909().spliterator(), false).toList().forEach(entity -> {
                 if (entity instanceof class_1588) {
                     entity.method_31472();
                     killedCount.incrementAndGet();

@@ -12,6 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.class_1542;
 import net.minecraft.server.MinecraftServer;
@@ -154,7 +155,8 @@ public class ClearLagManager {
         
         // Clear item entities in all worlds
         server.method_3738().forEach(world -> {
-            world.method_27909().forEach(entity -> {
+            // A copy, because removing an entity while iterating the world's own list breaks it.
+            StreamSupport.stream(world.method_27909().spliterator(), false).toList().forEach(entity -> {
                 if (entity instanceof class_1542) {
                     entity.method_31472();
                     clearedCount.incrementAndGet();

@@ -3,7 +3,9 @@ package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
-import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.List;
 
 public class class_3218 extends class_1937 {
     private int clearWeatherTime;
@@ -15,8 +17,25 @@ public class class_3218 extends class_1937 {
         super(server, key);
     }
 
+    /** The live entities, as Minecraft's entity index gives them: removing one while iterating fails. */
     public Iterable<class_1297> method_27909() {
-        return new ArrayList<>(entities);
+        List<class_1297> seen = List.copyOf(entities);
+        return () -> new Iterator<>() {
+            private int next;
+
+            @Override
+            public boolean hasNext() {
+                if (!entities.equals(seen)) {
+                    throw new ConcurrentModificationException("entities changed while iterating them");
+                }
+                return next < seen.size();
+            }
+
+            @Override
+            public class_1297 next() {
+                return seen.get(next++);
+            }
+        };
     }
 
     public void method_27910(int clearDuration, int rainDuration, boolean raining, boolean thundering) {
