@@ -82,7 +82,7 @@ class WorldPlayerTest {
     @Test
     void upLandsOnTopOfASingleRoofBlock() throws Exception {
         List<String> out = run("setblock 0 70 0 stone", "join Admin 2", "as Admin /up", "show Admin");
-        has(out, "[console] Admin: minecraft:overworld 0.50 72.00 0.50");
+        has(out, "[console] Admin: minecraft:overworld 0.50 71.00 0.50");
     }
 
     @Test

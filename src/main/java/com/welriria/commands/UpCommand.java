@@ -36,9 +36,9 @@ public class UpCommand {
             class_2338 surfacePos = findSurfaceAbove(world, currentPos);
 
             if (surfacePos != null) {
-                // Teleport player to the surface
+                // Teleport player into the free space found, standing on the block below it
                 double newX = currentPos.method_10263() + 0.5;
-                double newY = surfacePos.method_10264() + 1;
+                double newY = surfacePos.method_10264();
                 double newZ = currentPos.method_10260() + 0.5;
 
                 player.method_6082(newX, newY, newZ, false);

@@ -218,11 +218,10 @@ public class FreezeEvents {
         // A tolerance of 0.1 blocks and 1 degree avoids teleporting on tiny drift. For example,
         // 0.05 on each axis is about 0.087 blocks and does not trigger.
         if (distance > 0.1 || Math.abs(player.method_36455() - playerData.pitch) > 1 || Math.abs(player.method_36454() - playerData.yaw) > 1) {
-            // Player has moved or looked around - teleport back
-            player.method_6082(playerData.x, playerData.y, playerData.z, true);
-            // Rotation is restored after the position call, in yaw then pitch order.
-            player.method_36456(playerData.yaw);
-            player.method_36457(playerData.pitch);
+            // Player has moved or looked around - teleport back to the exact anchor, sending the
+            // position and rotation to the client
+            player.method_48105(player.method_51469(), playerData.x, playerData.y, playerData.z,
+                    java.util.Set.of(), playerData.yaw, playerData.pitch, false);
         }
         
         // Show freeze message every 60 ticks (3 seconds)

@@ -58,8 +58,20 @@ public class class_1309 extends class_1297 {
         return class_1799.field_8037;
     }
 
+    /**
+     * The random teleport of chorus fruit: goes down from the target to the first block with ground
+     * under it and lands there when two blocks of room are free; with no such ground it stays put.
+     */
     public boolean method_6082(double x, double y, double z, boolean particles) {
-        setPosition(x, y, z);
-        return true;
+        for (class_2338 pos = class_2338.ofFloored(x, y, z); pos.method_10264() > -64; pos = pos.method_10069(0, -1, 0)) {
+            if (!world.method_8320(pos.method_10069(0, -1, 0)).method_26215()) {
+                boolean room = world.method_8320(pos).method_26215() && world.method_8320(pos.method_10069(0, 1, 0)).method_26215();
+                if (room) {
+                    setPosition(x, y - (Math.floor(y) - pos.method_10264()), z);
+                }
+                return room;
+            }
+        }
+        return false;
     }
 }
