@@ -19,9 +19,11 @@ class ModerationTest {
 
     @Test
     void muteBlocksChatAndPrivateMessagesButNoOtherCommandsUntilUnmute() throws Exception {
-        List<String> out = run("join Steve 1", "join Alex", "/mute Steve 10m spam", "as Steve hello", "as Steve /msg Alex hi",
-                "as Steve /tell Alex hi", "as Steve /warn Alex language", "/unmute Steve", "as Steve back again");
-        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam", "[Alex] Reason: language", "[Alex] <Steve> back again");
+        List<String> out = run("join Steve 1", "join Alex", "as Alex /msg Steve yo", "/mute Steve 10m spam", "as Steve hello",
+                "as Steve /msg Alex hi", "as Steve /tell Alex hi", "as Steve /r hi", "as Steve /warn Alex language", "/unmute Steve",
+                "as Steve back again");
+        has(out, "[Steve] [ValxEssential] You have been muted for 10 minutes for: spam", "[Alex] Reason: language", "[Alex] <Steve> back again",
+                "[Steve] (error) [ValxEssential] You are muted and cannot send private messages!");
         matches(out, "\\[Steve] \\[ValxEssential] You are muted for \\d+ (minute|second)s?! Reason: spam");
         lacks(out, "<Steve> hello");
         lacks(out, "[Alex] [Steve -> You]");

@@ -3,6 +3,7 @@ package com.welriria.commands;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.welriria.data.ModerationManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,13 @@ public class MessageCommand {
             class_3222 target = class_2186.method_9315(context, "player");
             String message = StringArgumentType.getString(context, "message");
 
+            // Fabric's command message event never carries a private message, so the mute is
+            // checked here.
+            if (ModerationManager.getInstance().isPlayerMuted(sender.method_5477().getString())) {
+                source.method_9213(class_2561.method_43470("§c[ValxEssential] You are muted and cannot send private messages!"));
+                return 0;
+            }
+
             // Blank or whitespace-only messages are refused before any player checks or map
             // updates.
             if (message.trim().isEmpty()) {
@@ -106,6 +114,11 @@ public class MessageCommand {
         try {
             class_3222 sender = source.method_9207();
             String message = StringArgumentType.getString(context, "message");
+
+            if (ModerationManager.getInstance().isPlayerMuted(sender.method_5477().getString())) {
+                source.method_9213(class_2561.method_43470("§c[ValxEssential] You are muted and cannot send private messages!"));
+                return 0;
+            }
 
             if (message.trim().isEmpty()) {
                 source.method_9213(class_2561.method_43470("§c[ValxEssential] Message cannot be empty!"));

@@ -39,7 +39,9 @@ public class ModerationEvents {
             return true; // Allow the chat message
         });
         
-        // Handle muted players trying to send private messages
+        // Handle muted players trying to send private messages. Fabric fires this only for the
+        // message that /say, /me or /teammsg broadcasts, so MessageCommand checks the mute for
+        // /msg, /tell, /reply and /r itself.
         ServerMessageEvents.ALLOW_COMMAND_MESSAGE.register((message, source, params) -> {
             // Only player sources are checked; console and other sources always pass.
             if (source.method_43737()) { // Check if it's a player

@@ -222,10 +222,9 @@ public final class Main {
     private static void as(class_3222 player, String text) {
         class_7471 message = new class_7471(text);
         if (text.startsWith("/")) {
-            class_2168 source = class_2168.of(player);
-            if (ServerMessageEvents.ALLOW_COMMAND_MESSAGE.invoker().allowCommandMessage(message, source, new class_2556.class_7602())) {
-                execute(text.substring(1), source);
-            }
+            // Fabric API fires ALLOW_COMMAND_MESSAGE only for the message that /say, /me or /teammsg
+            // broadcasts, never for a typed command, and this server has none of those three.
+            execute(text.substring(1), class_2168.of(player));
         } else if (ServerMessageEvents.ALLOW_CHAT_MESSAGE.invoker().allowChatMessage(message, player, new class_2556.class_7602())) {
             server.method_3760().method_43514(class_2561.method_43470("<" + player.method_7334().getName() + "> " + text), false);
         }
