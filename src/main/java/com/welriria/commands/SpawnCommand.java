@@ -2,6 +2,7 @@ package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.welriria.config.CommandConfig;
 import com.welriria.data.SpawnManager;
 
@@ -103,9 +104,12 @@ public class SpawnCommand {
                 return 1;
             }
             
-        } catch (Exception e) {
-            // Every exception from the try block gets this same player-only message.
+        } catch (CommandSyntaxException e) {
+            // Only a source that is not a player gets the player-only message.
             source.method_9213(class_2561.method_43470("§8[§cError§8] §7You must be a player to use this command"));
+            return 0;
+        } catch (Exception e) {
+            source.method_9213(class_2561.method_43470("§8[§cError§8] §7Error teleporting to spawn: " + e.getMessage()));
             return 0;
         }
     }

@@ -105,10 +105,9 @@ public class PlayerConnectionEvents {
                             // Broadcast the join message to all players if configured
                             if (config.broadcastToAll) {
                                 server.method_3760().method_43514(formattedMessage, false);
-                            }
-                            
-                            // Also send it directly to the joining player
-                            if (player.field_13987 != null) {
+                            } else if (player.field_13987 != null) {
+                                // Else send it directly to the joining player; a broadcast
+                                // already reaches them
                                 player.method_7353(formattedMessage, false);
                                 WelriRia.LOGGER.info("Join message sent directly to joining player: " + player.method_5477().getString());
                             }
