@@ -3,6 +3,7 @@ package com.welriria;
 import static com.welriria.TestServer.has;
 import static com.welriria.TestServer.lacks;
 import static com.welriria.TestServer.run;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -42,6 +43,20 @@ class StartTest {
         List<String> out = run("/warn Steve spam", "join Steve", "as Steve /sh base", "give Steve stone", "as Steve /hat");
         has(out, "[console] (error) Unknown or incomplete command", "[Steve] [OrinEssential] Set home 'base'!",
                 "[Steve] [Valx' Essential] Item equipped as hat!");
+    }
+
+    @Test
+    void malformedFilesFallBackToDefaultsAndStoredDataIsKept() throws Exception {
+        for (String file : List.of("config/welriria_commands.json", "config/welriria_clearlag.json", "config/welriria_dimensions.json",
+                "world/config/welriria_spawn.json", "config/welriria_homes.json", "config/welriria_playerdata.json")) {
+            Files.createDirectories(Paths.get(file).getParent());
+            Files.writeString(Paths.get(file), "{\"Steve\": ");
+        }
+        List<String> out = run("join Steve", "as Steve /sethome base", "/clearlag status", "/dimensions status", "as Steve /spawn");
+        has(out, "[Steve] [OrinEssential] Set home 'base'! (1/5)", "[console] [Valx' Essential] Status: Disabled",
+                "[console] - Nether: Unlocked", "[Steve] [Spawn] Teleported to spawn at 0, 64, 0");
+        assertEquals("{\"Steve\": ", Files.readString(Paths.get("config/welriria_homes.json.broken")));
+        assertEquals("{\"Steve\": ", Files.readString(Paths.get("config/welriria_playerdata.json.broken")));
     }
 
     @Test

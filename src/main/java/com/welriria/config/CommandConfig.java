@@ -2,6 +2,7 @@ package com.welriria.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -46,15 +47,14 @@ public class CommandConfig {
         }
         
         if (configFile.exists()) {
-            // Only I/O errors fall back to defaults here. A JSON syntax error is an unchecked Gson
-            // exception and leaves this method.
+            // An I/O error or malformed JSON falls back to the defaults, which are written out.
             try (FileReader reader = new FileReader(configFile)) {
                 config = gson.fromJson(reader, ConfigData.class);
                 if (config == null) {
                     config = new ConfigData();
                     saveConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 config = new ConfigData();
                 saveConfig();

@@ -2,6 +2,7 @@ package com.welriria.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonObject;
 
 import java.io.FileReader;
@@ -67,15 +68,20 @@ public class ConfigManager {
     }
 
     /**
-     * An existing file is returned as parsed, not merged with defaults. A missing key makes get()
-     * return null and the matching getter throw. An empty file parses to null. Only an IOException
-     * falls back to the defaults.
+     * An existing file is returned as parsed, with each key it lacks taken from the defaults. An
+     * empty file, which parses to null, an IOException or malformed JSON falls back to the
+     * defaults.
      */
     private static JsonObject loadOrCreateConfig(Path configFile, JsonObject defaultConfig) {
         if (Files.exists(configFile)) {
             try (FileReader reader = new FileReader(configFile.toFile())) {
-                return GSON.fromJson(reader, JsonObject.class);
-            } catch (IOException e) {
+                JsonObject config = GSON.fromJson(reader, JsonObject.class);
+                if (config == null) return defaultConfig;
+                defaultConfig.entrySet().forEach(entry -> {
+                    if (!config.has(entry.getKey())) config.add(entry.getKey(), entry.getValue());
+                });
+                return config;
+            } catch (IOException | JsonParseException e) {
                 System.err.println("Failed to load config file: " + configFile + ", using defaults");
                 return defaultConfig;
             }

@@ -2,6 +2,7 @@ package com.welriria.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -63,7 +64,7 @@ public class ClearLagManager {
                 if (loaded != null) {
                     data = loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("Error loading clearlag data: " + e.getMessage());
             }
         } else {

@@ -2,6 +2,7 @@ package com.welriria.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -61,7 +62,7 @@ public class DimensionManager {
                 if (loaded != null) {
                     data = loaded;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("Error loading dimension data: " + e.getMessage());
             }
         } else {

@@ -2,6 +2,7 @@ package com.welriria.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -193,8 +194,11 @@ public class HomeManager {
             if (data != null) {
                 playerHomesData = data;
             }
-        } catch (IOException e) {
-            System.err.println("Error loading homes data: " + e.getMessage());
+        } catch (IOException | JsonParseException e) {
+            // The data starts empty, and the next save would overwrite every stored home, so the
+            // unreadable file is kept aside first.
+            System.err.println("Error loading homes data: " + e.getMessage() + ", kept as " + CONFIG_FILE + ".broken");
+            file.renameTo(new File(CONFIG_FILE + ".broken"));
         }
     }
     

@@ -2,6 +2,7 @@ package com.welriria.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welriria.WelriRia;
 
@@ -89,8 +90,11 @@ public class PlayerDataManager {
                 playerData = loaded;
             }
             WelriRia.LOGGER.info("Loaded player data for " + playerData.size() + " players");
-        } catch (IOException e) {
-            WelriRia.LOGGER.error("Error loading player data: " + e.getMessage());
+        } catch (IOException | JsonParseException e) {
+            // The map stays empty, and the next update would overwrite every stored record, so the
+            // unreadable file is kept aside first.
+            WelriRia.LOGGER.error("Error loading player data: " + e.getMessage() + ", kept as " + dataFile + ".broken");
+            dataFile.renameTo(new File(dataFile.getPath() + ".broken"));
         }
     }
     

@@ -2,6 +2,7 @@ package com.welriria.data;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -77,7 +78,7 @@ public class SpawnManager {
                 if (spawnData == null) {
                     spawnData = new SpawnData();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 spawnData = new SpawnData();
             }
