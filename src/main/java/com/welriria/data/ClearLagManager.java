@@ -107,24 +107,24 @@ public class ClearLagManager {
             nextClearTime = System.currentTimeMillis() + (intervalMinutes * 60 * 1000L);
             
             // Broadcast warning messages
-            scheduler.schedule(() -> {
-                // These broadcasts run directly on the scheduler thread, without server.execute.
+            scheduler.schedule(() -> server.execute(() -> {
+                // These broadcasts are posted to the server thread, which owns the player list.
                 server.method_3760().method_43514(net.minecraft.class_2561.method_43470(
                     "§e[Valx' Essential] Warning: Items will be cleared in 30 seconds!"), false);
-            }, 0, TimeUnit.SECONDS);
+            }), 0, TimeUnit.SECONDS);
             
-            scheduler.schedule(() -> {
+            scheduler.schedule(() -> server.execute(() -> {
                 server.method_3760().method_43514(net.minecraft.class_2561.method_43470(
                     "§e[Valx' Essential] Warning: Items will be cleared in 10 seconds!"), false);
-            }, 20, TimeUnit.SECONDS);
+            }), 20, TimeUnit.SECONDS);
             
             // Clear items after warnings
-            scheduler.schedule(() -> {
-                // The clear also runs on the scheduler thread.
+            scheduler.schedule(() -> server.execute(() -> {
+                // The clear also runs on the server thread, which ticks the worlds' entities.
                 int clearedCount = clearItemsNow(server);
                 server.method_3760().method_43514(net.minecraft.class_2561.method_43470(
                     "§a[Valx' Essential] Cleared " + clearedCount + " items from all dimensions"), false);
-            }, 30, TimeUnit.SECONDS);
+            }), 30, TimeUnit.SECONDS);
             
         }, intervalMinutes, intervalMinutes, TimeUnit.MINUTES);
     }
