@@ -119,6 +119,17 @@ class ServerTest {
     }
 
     @Test
+    void autorestartKeepsOnlyTheLastIntervalSet() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.send("join Admin 4", "/autorestart 6 minutes", "/autorestart off", "/autorestart 6 minutes", "/autorestart 7 minutes");
+            server.await("[console] [Valx' Essential] Auto-restart enabled! Server will restart every 7 minutes.");
+            // A 6-minute chain left pending would warn 60 s in; the 7-minute one warns at 120 s.
+            Thread.sleep(65_000);
+            lacks(server.lines, "Server restart in 5 minutes!");
+        }
+    }
+
+    @Test
     void maintenanceLetsOnlyAllowedPlayersIn() throws Exception {
         List<String> out = run("join Admin 4", "join Steve", "join Alex", "/maintenance allow Steve", "/maintenance on", "join Bob",
                 "/maintenance list", "/maintenance status", "as Steve still here", "/maintenance off", "join Bob", "as Bob hi");

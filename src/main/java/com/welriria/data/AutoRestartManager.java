@@ -47,12 +47,13 @@ public class AutoRestartManager {
      * Enable auto-restart with the specified interval in hours
      */
     public static void enableHours(int intervalHours) {
-        // Create new scheduler if one doesn't exist or is shutdown
-        if (scheduler == null || scheduler.isShutdown()) {
-            // Recreated after disable() or shutdown(), because a shut-down executor rejects new
-            // tasks.
-            scheduler = Executors.newScheduledThreadPool(1);
+        // Create a new scheduler, cancelling the pending chain of the old one, so only the new
+        // interval runs
+        if (scheduler != null) {
+            // A shut-down executor rejects new tasks, so it is replaced whatever its state.
+            scheduler.shutdownNow();
         }
+        scheduler = Executors.newScheduledThreadPool(1);
         
         restartIntervalHours = intervalHours;
         restartIntervalMinutes = 0;
@@ -70,10 +71,12 @@ public class AutoRestartManager {
      * Enable auto-restart with the specified interval in minutes
      */
     public static void enableMinutes(int intervalMinutes) {
-        // Create new scheduler if one doesn't exist or is shutdown
-        if (scheduler == null || scheduler.isShutdown()) {
-            scheduler = Executors.newScheduledThreadPool(1);
+        // Create a new scheduler, cancelling the pending chain of the old one, so only the new
+        // interval runs
+        if (scheduler != null) {
+            scheduler.shutdownNow();
         }
+        scheduler = Executors.newScheduledThreadPool(1);
         
         restartIntervalMinutes = intervalMinutes;
         restartIntervalHours = 0;
@@ -91,15 +94,15 @@ public class AutoRestartManager {
      * Disable auto-restart
      */
     public static void disable() {
-        // Clearing the flag stops a pending warning chain before it begins, because its first step
-        // checks isEnabled.
+        // Clearing the flag stops a warning chain that is already running at its first step, which
+        // checks isEnabled; shutdownNow below drops the tasks still pending.
         isEnabled = false;
         
         // Save configuration
         ConfigManager.setAutoRestartEnabled(false);
         
         if (scheduler != null && !scheduler.isShutdown()) {
-            scheduler.shutdown();
+            scheduler.shutdownNow();
         }
     }
     
@@ -115,7 +118,7 @@ public class AutoRestartManager {
         long delaySeconds;
         // Any unit other than "minutes" counts as hours. The warning chain starts at delaySeconds
         // - 300. For intervals under 5 minutes that value is negative (2 minutes gives -180), and
-        // the executor treats it as zero.
+        // the executor treats it as zero, so the chain ends 300 s from now.
         if (currentUnit.equals("minutes")) {
             // The product is computed as an int and then widened. For example, 30 minutes gives
             // 1800 s and 6 hours gives 21600 s.
@@ -159,9 +162,10 @@ public class AutoRestartManager {
         
         // Schedule next restart
         if (isEnabled) {
-            // Queued to run at the same moment as the last step. It recomputes the delay from the
-            // current fields, so a changed interval applies from the next cycle.
-            scheduler.schedule(AutoRestartManager::scheduleRestart, delaySeconds, TimeUnit.SECONDS);
+            // Queued to run at the same moment as the last step, never before the chain ends. It
+            // recomputes the delay from the current fields, so a changed interval applies from the
+            // next cycle.
+            scheduler.schedule(AutoRestartManager::scheduleRestart, Math.max(delaySeconds, 300), TimeUnit.SECONDS);
         }
     }
     
@@ -198,7 +202,7 @@ public class AutoRestartManager {
      */
     public static void shutdown() {
         if (scheduler != null && !scheduler.isShutdown()) {
-            scheduler.shutdown();
+            scheduler.shutdownNow();
         }
     }
 }
