@@ -38,7 +38,7 @@ public class MailManager {
     /**
      * Returns false without writing in four cases: mail is disabled, the message is over the
      * configured length, the recipient's mailbox is already at the configured maximum, or any
-     * exception occurs (which is logged).
+     * exception occurs (which is logged). It also returns false when writing the mailbox fails.
      */
     public static boolean sendMail(String sender, String recipient, String message) {
         if (!ConfigManager.isMailEnabled()) return false;
@@ -61,8 +61,7 @@ public class MailManager {
             mail.addProperty("read", false);
 
             mails.add(mail);
-            savePlayerMails(recipientUUID, mails);
-            return true;
+            return savePlayerMails(recipientUUID, mails);
         } catch (Exception e) {
             System.err.println("Failed to send mail: " + e.getMessage());
             return false;
@@ -94,8 +93,9 @@ public class MailManager {
 
     /**
      * Rewrites the whole file from the list, so callers must load, change and save the full list.
+     * Returns false when the file could not be written.
      */
-    public static void savePlayerMails(UUID playerUUID, List<JsonObject> mails) {
+    public static boolean savePlayerMails(UUID playerUUID, List<JsonObject> mails) {
         Path mailFile = MAIL_DIR.resolve(playerUUID.toString() + ".json");
 
         try (FileWriter writer = new FileWriter(mailFile.toFile())) {
@@ -104,8 +104,10 @@ public class MailManager {
                 mailArray.add(mail);
             }
             GSON.toJson(mailArray, writer);
+            return true;
         } catch (IOException e) {
             System.err.println("Failed to save mails for " + playerUUID);
+            return false;
         }
     }
 
