@@ -96,7 +96,7 @@ public class WelriRia implements ModInitializer {
         NickChatEvents.register();
 
         // Start auto-restart, load the saved custom spawn and resume a saved clear-lag schedule
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) server -> {
+        ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             AutoRestartManager.initialize(server);
             SpawnManager.getInstance().initialize(server);
             ClearLagManager clearLag = ClearLagManager.getInstance();
@@ -106,7 +106,7 @@ public class WelriRia implements ModInitializer {
         });
 
         // Shut down the auto-restart and clear-lag schedulers when the server stops
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> {
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
             AutoRestartManager.shutdown();
             ClearLagManager.getInstance().shutdown();
         });

@@ -2,8 +2,6 @@ package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.welriria.config.CommandConfig;
 import com.welriria.data.ModerationManager;
@@ -31,12 +29,12 @@ public class MuteCommand {
         // One tree gives three forms: player alone, player plus duration, or player plus duration
         // plus reason. A reason cannot be given without a duration, and the greedy reason takes
         // the rest of the line.
-        dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247(config.getMuteCommandName())
+        dispatcher.register(class_2170.method_9247(config.getMuteCommandName())
                 .requires(source -> source.method_9259(2))
-                .then(((RequiredArgumentBuilder)class_2170.method_9244("player", StringArgumentType.word())
-                        .executes(context -> mutePlayer(context, null, null)))
-                        .then(((RequiredArgumentBuilder)class_2170.method_9244("duration", StringArgumentType.word())
-                                .executes(context -> mutePlayer(context, StringArgumentType.getString(context, "duration"), null)))
+                .then(class_2170.method_9244("player", StringArgumentType.word())
+                        .executes(context -> mutePlayer(context, null, null))
+                        .then(class_2170.method_9244("duration", StringArgumentType.word())
+                                .executes(context -> mutePlayer(context, StringArgumentType.getString(context, "duration"), null))
                                 .then(class_2170.method_9244("reason", StringArgumentType.greedyString())
                                         .executes(context -> mutePlayer(context,
                                                 StringArgumentType.getString(context, "duration"),

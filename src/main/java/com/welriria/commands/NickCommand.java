@@ -2,7 +2,6 @@ package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import java.util.HashMap;
@@ -22,7 +21,7 @@ public class NickCommand {
     private static final Map<UUID, String> nickedPlayers = new HashMap<>();
 
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
-        dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247("nick")
+        dispatcher.register(class_2170.method_9247("nick")
                 .then(class_2170.method_9244("nickname", StringArgumentType.word())
                         .executes(NickCommand::executeSetNick))
                 .executes(NickCommand::executeRemoveNick));

@@ -1,7 +1,6 @@
 package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.class_2168;
@@ -15,7 +14,7 @@ public class NightCommand {
      * Level 2, matching the other time and weather commands here.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
-        dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247("night")
+        dispatcher.register(class_2170.method_9247("night")
                 .requires(source -> source.method_9259(2))
                 .executes(NightCommand::execute));
     }

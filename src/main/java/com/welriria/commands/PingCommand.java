@@ -1,8 +1,6 @@
 package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.class_2168;
@@ -18,10 +16,10 @@ public class PingCommand {
      * operator-only.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder)((LiteralArgumentBuilder)class_2170.method_9247("ping")
-                .requires(source -> source.method_9259(0)))
-                .then(((RequiredArgumentBuilder)class_2170.method_9244("player", class_2186.method_9305())
-                        .requires(source -> source.method_9259(2)))
+        dispatcher.register(class_2170.method_9247("ping")
+                .requires(source -> source.method_9259(0))
+                .then(class_2170.method_9244("player", class_2186.method_9305())
+                        .requires(source -> source.method_9259(2))
                         .executes(PingCommand::executePingOther))
                 .executes(PingCommand::executePingSelf));
     }

@@ -1,7 +1,6 @@
 package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.welriria.config.ModConfig;
 
@@ -14,7 +13,7 @@ public class ReloadConfigCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
             // Level 3, above the level 2 admin commands and below restart.
-            dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247("vereload")
+            dispatcher.register(class_2170.method_9247("vereload")
                     .requires(source -> source.method_9259(3))
                     .executes(ReloadConfigCommand::execute));
             }

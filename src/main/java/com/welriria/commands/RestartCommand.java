@@ -1,7 +1,6 @@
 package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.class_2168;
@@ -13,7 +12,7 @@ public class RestartCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
         // Level 4 only, the highest level required by any command here.
-        dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247("restart")
+        dispatcher.register(class_2170.method_9247("restart")
                 .requires(source -> source.method_9259(4))
                 .executes(RestartCommand::execute));
     }

@@ -2,7 +2,6 @@ package com.welriria.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.welriria.data.PlayerDataManager;
 
@@ -17,7 +16,7 @@ public class SeenCommand {
      * Level 2. It takes a plain name rather than a selector so offline players can be looked up.
      */
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess, class_2170.class_5364 environment) {
-        dispatcher.register((LiteralArgumentBuilder)class_2170.method_9247("seen")
+        dispatcher.register(class_2170.method_9247("seen")
                 .requires(source -> source.method_9259(2))
                 .then(class_2170.method_9244("player", StringArgumentType.word())
                         .executes(SeenCommand::checkPlayerSeen)));

@@ -28,8 +28,7 @@ public class TpsCommand {
             MinecraftServer server = source.method_9211();
 
             // Average milliseconds per tick
-            double tickTime = server.method_54832();
-            double tickTimeMillis = (double)tickTime;
+            double tickTimeMillis = server.method_54832();
             // TPS is derived from the mean tick time and capped at 20. For example, 62.5 ms gives
             // 16.00 and 40 ms gives 25, which is shown as 20.00. A tick time of 0 gives infinity,
             // which is also capped to 20.

@@ -25,15 +25,15 @@ public class EntityTeleportMixin {
     private void onTeleportTo(class_5454 teleportTarget, CallbackInfoReturnable<class_1297> cir) {
         class_1297 entity = (class_1297) (Object) this;
         
-        if (!((Object) entity instanceof class_3222)) {
+        if (!(entity instanceof class_3222)) {
             return;
         }
         
-        class_3222 player = (class_3222) (Object) entity;
+        class_3222 player = (class_3222) entity;
         class_3218 targetWorld = teleportTarget.comp_2820();
         
         // A null target or the player's current world is never checked against locks.
-        if (targetWorld == null || ((Object) targetWorld).equals(player.method_51469())) {
+        if (targetWorld == null || targetWorld.equals(player.method_51469())) {
             return; // Same dimension, allow
         }
         
@@ -52,9 +52,9 @@ public class EntityTeleportMixin {
      * The strings must match the names DimensionManager uses.
      */
     private String getDimensionName(class_3218 world) {
-        if (((Object) world.method_27983()).equals(class_1937.field_25180)) {
+        if (world.method_27983().equals(class_1937.field_25180)) {
             return "Nether";
-        } else if (((Object) world.method_27983()).equals(class_1937.field_25181)) {
+        } else if (world.method_27983().equals(class_1937.field_25181)) {
             return "Enderworld";
         }
         return null;
