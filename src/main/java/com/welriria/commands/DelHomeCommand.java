@@ -67,11 +67,7 @@ public class DelHomeCommand {
                 int remainingHomes = homeManager.getPlayerHomeCount(player.method_5477().getString());
                 int maxHomes = homeManager.getMaxHomesPerPlayer();
 
-                // Create final variables for lambda expression
-                final int finalRemainingHomes = remainingHomes;
-                final int finalMaxHomes = maxHomes;
-
-                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Deleted home '" + homeName + "'! (" + finalRemainingHomes + "/" + finalMaxHomes + ")"), false);
+                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Deleted home '" + homeName + "'! (" + remainingHomes + "/" + maxHomes + ")"), false);
                 return 1;
             } else {
                 source.method_9213(class_2561.method_43470("§c[ValxEssential] Failed to delete home!"));

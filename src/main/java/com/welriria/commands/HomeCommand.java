@@ -11,7 +11,6 @@ import java.util.Set;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
-import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -85,7 +84,6 @@ public class HomeCommand {
                 return 0;
             }
 
-            class_2338 targetPos = new class_2338((int) home.x, (int) home.y, (int) home.z);
             // Uses the stored coordinates and rotation exactly as saved, without rounding to a
             // block.
             player.method_48105(targetWorld, home.x, home.y, home.z,

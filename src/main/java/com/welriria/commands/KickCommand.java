@@ -54,8 +54,7 @@ public class KickCommand {
             }
 
             // reason is reassigned above, and lambdas may only capture effectively final locals,
-            // so these copies are what the feedback lambda uses.
-            String finalTargetPlayerName = targetPlayerName;
+            // so this copy is what the feedback lambda uses.
             String finalReason = reason;
             String moderatorName = source.method_9214();
 
@@ -63,13 +62,13 @@ public class KickCommand {
             // reports an error, although the player is already gone.
             targetPlayer.field_13987.method_52396(class_2561.method_43470("§c[Kicked] " + finalReason));
 
-            source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Kicked player '" + finalTargetPlayerName + "' for: " + finalReason), true);
+            source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Kicked player '" + targetPlayerName + "' for: " + finalReason), true);
 
             for (class_3222 player : source.method_9211().method_3760().method_14571()) {
                 // Notifies online level 2 players except the target; an operator who ran the kick
                 // also gets this line besides the feedback.
                 if (player.method_64475(2) && !player.equals(targetPlayer)) {
-                    player.method_7353(class_2561.method_43470("§e[ValxEssential] " + moderatorName + " kicked " + finalTargetPlayerName + " for: " + finalReason), false);
+                    player.method_7353(class_2561.method_43470("§e[ValxEssential] " + moderatorName + " kicked " + targetPlayerName + " for: " + finalReason), false);
                 }
             }
 

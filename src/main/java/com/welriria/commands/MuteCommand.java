@@ -68,29 +68,27 @@ public class MuteCommand {
                 reason = "No reason specified";
             }
 
-            // These copies are effectively final so the feedback lambdas can capture them, since
-            // reason and duration are reassigned above.
-            String finalTargetPlayerName = targetPlayerName;
+            // This copy is effectively final so the feedback lambdas can capture it, since reason
+            // is reassigned above.
             String finalReason = reason;
-            long finalDuration = duration;
             // Only timed mutes get a formatted duration; it stays null on the permanent branch,
             // which never reads it.
             String finalDurationFormatted = duration > 0 ? ModerationManager.formatDuration(duration) : null;
             String moderatorName = source.method_9214();
 
-            modManager.mutePlayer(finalTargetPlayerName, finalDuration, finalReason, moderatorName);
+            modManager.mutePlayer(targetPlayerName, duration, finalReason, moderatorName);
 
             // The mute is stored by name whether or not the player is online; only an online
             // player gets the notice.
-            class_3222 targetPlayer = source.method_9211().method_3760().method_14566(finalTargetPlayerName);
-            if (finalDuration == 0) {
-                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Permanently muted player '" + finalTargetPlayerName + "' for: " + finalReason), true);
+            class_3222 targetPlayer = source.method_9211().method_3760().method_14566(targetPlayerName);
+            if (duration == 0) {
+                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Permanently muted player '" + targetPlayerName + "' for: " + finalReason), true);
 
                 if (targetPlayer != null) {
                     targetPlayer.method_7353(class_2561.method_43470("§c[ValxEssential] You have been permanently muted for: " + finalReason), false);
                 }
             } else {
-                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Muted player '" + finalTargetPlayerName + "' for " + finalDurationFormatted + " for: " + finalReason), true);
+                source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Muted player '" + targetPlayerName + "' for " + finalDurationFormatted + " for: " + finalReason), true);
 
                 if (targetPlayer != null) {
                     targetPlayer.method_7353(class_2561.method_43470("§c[ValxEssential] You have been muted for " + finalDurationFormatted + " for: " + finalReason), false);

@@ -46,8 +46,6 @@ public class UnmuteCommand {
                 return 0;
             }
 
-            modManager.getMuteData(targetPlayerName);
-
             // Unmute the player
             boolean success = modManager.unmutePlayer(targetPlayerName);
 
