@@ -87,7 +87,7 @@ public class HomeCommand {
             // Uses the stored coordinates and rotation exactly as saved, without rounding to a
             // block.
             player.method_48105(targetWorld, home.x, home.y, home.z,
-                    java.util.Set.of(), home.yaw, home.pitch, false);
+                    Set.of(), home.yaw, home.pitch, false);
 
             source.method_9226(() -> class_2561.method_43470("§a[ValxEssential] Teleported to home '" + homeName + "'!"), false);
             return 1;

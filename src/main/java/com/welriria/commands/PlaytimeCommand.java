@@ -20,7 +20,7 @@ public class PlaytimeCommand {
             if (!CommandConfig.getInstance().isEnablePlaytimecommand()) return;
 
             // Viewing your own playtime is open to everyone; naming another player needs level 2.
-            dispatcher.register(net.minecraft.class_2170.method_9247("playtime")
+            dispatcher.register(class_2170.method_9247("playtime")
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                             .requires(source -> source.method_9259(2))  // Réservé aux OP niveau 2+
                             .executes(context -> showPlayerPlaytime(context)))

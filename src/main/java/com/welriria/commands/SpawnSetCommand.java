@@ -48,7 +48,7 @@ public class SpawnSetCommand {
             float yaw = player.method_36454();
             float pitch = player.method_36455();
             
-            net.minecraft.class_2960 dimension = player.method_51469().method_27983().method_29177();
+            class_2960 dimension = player.method_51469().method_27983().method_29177();
             
             spawnManager.setSpawn(x, y, z, dimension.toString(), yaw, pitch);
 

@@ -148,6 +148,6 @@ public class MailManager {
      */
     private static UUID getPlayerUUID(String playerName) {
         // Offline-mode UUID derived from the player name
-        return java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes());
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + playerName).getBytes());
     }
 }

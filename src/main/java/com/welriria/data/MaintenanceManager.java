@@ -30,7 +30,7 @@ public class MaintenanceManager {
 
     private boolean maintenanceMode = false;
     private Map<UUID, String> allowedPlayers = new ConcurrentHashMap<>(); // UUID -> name mapping
-    private Set<String> allowedPlayerNames = new java.util.HashSet<>(); // Store names directly
+    private Set<String> allowedPlayerNames = new HashSet<>(); // Store names directly
 
     /**
      * Both files are read once, when the single instance is created. Later edits on disk are not
@@ -214,7 +214,7 @@ public class MaintenanceManager {
      * Returns a copy, so callers cannot change the stored set.
      */
     public Set<String> getAllowedPlayerNames() {
-        return new java.util.HashSet<>(allowedPlayerNames);
+        return new HashSet<>(allowedPlayerNames);
     }
 
     /**
