@@ -71,6 +71,6 @@ public class UpdateChecker {
     }
     
     public static String getCurrentVersion() {
-        return "1.3.0";
+        return WelriRia.VERSION;
     }
 }
