@@ -26,7 +26,7 @@ public class EnderchestCommand {
         
         // The config flag is read once, while the command is registered. Changing it later has no
         // effect until register runs again.
-        if (!CommandConfig.getInstance().isEnableEndercheStcommand()) {
+        if (!CommandConfig.getInstance().isEnableEnderchestCommand()) {
             return;
         }
 

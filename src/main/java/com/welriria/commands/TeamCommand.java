@@ -152,7 +152,7 @@ public class TeamCommand {
                 source.method_9226(() -> class_2561.method_43470("§8[§aTeam§8] §7Invitation sent to §a" + targetName), false);
                 
                 // Send invitation message to target player
-                sendInteractiveInvitation(targetPlayer, team.name, player.method_5477().getString());
+                sendInvitationMessage(targetPlayer, team.name, player.method_5477().getString());
                 
                 return 1;
             } else {
@@ -432,7 +432,7 @@ public class TeamCommand {
      * Tells the invited player who invited them and which commands to type. Both lines are plain
      * text, and nothing in them runs a command by itself.
      */
-    private static void sendInteractiveInvitation(class_3222 player, String teamName, String inviterName) {
+    private static void sendInvitationMessage(class_3222 player, String teamName, String inviterName) {
         player.method_64398(class_2561.method_43470(
             "§8[§aTeam§8] §7You have been invited to team §a" + teamName + " §7by §a" + inviterName
         ));

@@ -57,11 +57,11 @@ public class UpCommand {
     private static class_2338 findSurfaceAbove(class_1937 world, class_2338 startPos) {
         // The upward search is bounded by this column's heightmap value, the y just above the
         // highest block, which is itself a candidate.
-        int worldHeight = world.method_8624(class_2902.class_2903.field_13202, startPos.method_10263(), startPos.method_10260());
+        int topY = world.method_8624(class_2902.class_2903.field_13202, startPos.method_10263(), startPos.method_10260());
         int currentY = startPos.method_10264();
 
         // Start from player's position and go upward to find the first solid block
-        for (int y = currentY + 1; y <= worldHeight; y++) {
+        for (int y = currentY + 1; y <= topY; y++) {
             // First pass: pick the lowest y above the player where the block below is not air and
             // this block and the next are air.
             class_2338 checkPos = new class_2338(startPos.method_10263(), y, startPos.method_10260());
@@ -77,7 +77,7 @@ public class UpCommand {
         }
 
         // If no surface found upward, search down from the top for any two-block air gap above the player
-        for (int y = worldHeight - 1; y > currentY; y--) {
+        for (int y = topY - 1; y > currentY; y--) {
             // Fallback: scan down from the top for any two stacked air blocks, ignoring what lies
             // beneath, and stop above the player's own height.
             class_2338 checkPos = new class_2338(startPos.method_10263(), y, startPos.method_10260());

@@ -211,10 +211,10 @@ public class CommandConfig {
     }
 
     /**
-     * The getter mirrors the field's spelling. The field name is the JSON key, so respelling it
-     * would orphan existing values in the file.
+     * The field names are the JSON keys, so they keep their spelling; respelling one would orphan
+     * the existing value in the file.
      */
-    public boolean isEnableEndercheStcommand() { return config.enableEndercheStcommand; }
+    public boolean isEnableEnderchestCommand() { return config.enableEndercheStcommand; }
     public boolean isEnableIgnorecommand() { return config.enableIgnorecommand; }
     public boolean isEnablePlaytimecommand() { return config.enablePlaytimecommand; }
     public boolean isEnableMaintenanceCommand() { return config.enableMaintenanceCommand; }
